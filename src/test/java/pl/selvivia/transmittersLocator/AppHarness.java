@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.hardware.SensorManager;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
@@ -23,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 
+import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -54,6 +56,27 @@ public abstract class AppHarness {
         for (int type : types) {
             shadowOf(sensorManager).addSensor(ShadowSensor.newInstance(type));
         }
+    }
+
+    /** What the splash does once every permission is granted: the device checks, then the bundled database. */
+    void startAsSplash() throws IOException {
+        checkDevice();
+        DataBaseHelper helper = new DataBaseHelper(app, null);
+        helper.createDataBase(null);
+        helper.openDataBase();
+        app.setDataBaseHelper(helper);
+    }
+
+    void checkDevice() {
+        app.updateSensorManager();
+        app.checkGPSenabled();
+        app.checkMagnetometerEnabled();
+        app.checkAccelerometerEnabled();
+        app.checkNetworkEnabled();
+    }
+
+    LocationManager locationManager() {
+        return (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
     }
 
     SplashActivity launch() throws Exception {
