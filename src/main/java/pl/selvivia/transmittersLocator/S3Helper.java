@@ -83,6 +83,12 @@ public class S3Helper {
         // Set the region of the S3 bucket
         s3.setRegion(Region.getRegion(Regions.EU_WEST_1));
 
+        // An endpoint set in the preferences (such as a local S3 server) replaces the region's
+        // default endpoint.
+        String endpoint = sharedPref.getString("s3Endpoint", null);
+        if (endpoint != null) {
+            s3.setEndpoint(endpoint);
+        }
     }
 
     public void setTransferUtility() {

@@ -1,0 +1,46 @@
+package pl.selvivia.transmittersLocator;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+
+import android.content.Context;
+
+import com.androidmapsextensions.Marker;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.List;
+
+public class S3UpdateTest extends S3Harness {
+
+    @Test
+    public void newerCsvReplacesTheRowsThenAnUnchangedCheckDownloadsNothing() throws Exception {
+        putCsv("name;latitude;longitude;altitude;range",
+                "Tryvann;59 59 5;10 40 9;529;60",
+                "Oslo;59 54 36;10 45 0;100;5",
+                "Ulriken;60 22 41;5 23 13;643;50");
+        launch();
+        waitFor(() -> runTransferService(app));
+        waitFor(() -> app.getDataBaseHelper() != null);
+
+        long lastUpdate = app.getSharedPreferences("preferences.txt", Context.MODE_PRIVATE).getLong("lastUpdate", 0);
+        assertNotEquals(0, lastUpdate);
+        MapActivity map = Robolectric.buildActivity(MapActivity.class).setup().get();
+        map.thread.join();
+        List<Marker> markers = ((GoogleMapFragment) map.getSupportFragmentManager().findFragmentById(R.id.map))
+                .getExtendedMap().getMarkers();
+        assertEquals(3, markers.size());
+        assertEquals("Oslo", markers.get(1).getTitle());
+        assertEquals(59.91, markers.get(1).getPosition().latitude, 1e-4);
+        assertEquals(10.75, markers.get(1).getPosition().longitude, 1e-4);
+
+        // same timestamp on the server: nothing is downloaded and the imported rows stay
+        app.setDataBaseHelper(null);
+        launch();
+        waitFor(() -> app.getDataBaseHelper() != null);
+        assertFalse(runTransferService(app));
+        assertEquals(3, rows());
+    }
+}
