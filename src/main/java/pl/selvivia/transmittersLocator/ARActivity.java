@@ -115,7 +115,7 @@ public class ARActivity extends AugmentedReality {
 			showArDescription(new Callable<Void>() {
 				@Override
 				public Void call() throws Exception {
-					if (!app.isGpsEnabled() && !arNoticeShown)
+					if (!app.isGpsEnabled())
 						showGpsMissingAlert();
 
 					return null;

@@ -38,13 +38,6 @@ public class MapTest extends AppHarness {
         return ((GoogleMapFragment) map.getSupportFragmentManager().findFragmentById(R.id.map)).getExtendedMap();
     }
 
-    private static Location fix(double latitude, double longitude) {
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(latitude);
-        location.setLongitude(longitude);
-        return location;
-    }
-
     private Bitmap drawable(int id) {
         return BitmapFactory.decodeResource(app.getResources(), id);
     }

@@ -6,8 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferService;
 
@@ -19,7 +17,6 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.net.URI;
@@ -50,9 +47,7 @@ public abstract class S3Harness extends AppHarness {
         waitFor(() -> proxy.getState().equals("STARTED"));
         app.getSharedPreferences("preferences.txt", Context.MODE_PRIVATE).edit()
                 .putString("s3Endpoint", "http://127.0.0.1:" + proxy.getPort()).commit();
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
-                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI,
-                        0, true, NetworkInfo.State.CONNECTED));
+        connectNetwork();
     }
 
     @After
