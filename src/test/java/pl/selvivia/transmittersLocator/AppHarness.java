@@ -1,6 +1,7 @@
 package pl.selvivia.transmittersLocator;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.database.sqlite.SQLiteDatabase;
 import android.hardware.SensorManager;
 import android.location.Location;
 import android.location.LocationManager;
@@ -18,6 +20,8 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
+
+import com.androidmapsextensions.GoogleMap;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -119,10 +123,31 @@ public abstract class AppHarness {
         idle();
     }
 
-    static <T extends Activity> T nextActivity(Activity from, Class<T> expected) {
+    static String latestMessage() {
+        return shadowOf(latestDialog()).getMessage().toString();
+    }
+
+    static Intent assertStarted(Activity from, Class<?> expected) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, intent).setup().get();
+        return intent;
+    }
+
+    static <T extends Activity> T nextActivity(Activity from, Class<T> expected) {
+        return Robolectric.buildActivity(expected, assertStarted(from, expected)).setup().get();
+    }
+
+    /** The map screen's map, once its markers are added. */
+    static GoogleMap loadedMap(MapActivity map) throws InterruptedException {
+        assertNotNull(map.thread);
+        map.thread.join();
+        return ((GoogleMapFragment) map.getSupportFragmentManager().findFragmentById(R.id.map)).getExtendedMap();
+    }
+
+    /** The bundled or imported database as the app copied it. */
+    SQLiteDatabase copiedDatabase() {
+        return SQLiteDatabase.openDatabase(app.getDatabasePath("transmitterstransmitters").getPath(), null,
+                SQLiteDatabase.OPEN_READONLY);
     }
 
     static void idle() {

@@ -23,10 +23,10 @@ public class ArNoticeTest extends AppHarness {
         startAsSplash();
         Robolectric.buildActivity(ARActivity.class).setup();
 
-        assertEquals(app.getString(R.string.arDescription), shadowOf(latestDialog()).getMessage().toString());
+        assertEquals(app.getString(R.string.arDescription), latestMessage());
         clickDialog(DialogInterface.BUTTON_POSITIVE);
         AlertDialog gpsAlert = latestDialog();
-        assertEquals(app.getString(R.string.no_gps_body), shadowOf(gpsAlert).getMessage().toString());
+        assertEquals(app.getString(R.string.no_gps_body), latestMessage());
         clickDialog(DialogInterface.BUTTON_POSITIVE);
 
         Robolectric.buildActivity(ARActivity.class).setup();

@@ -108,10 +108,10 @@ public class ArTest extends AppHarness {
         shadowOf(sensorManager).removeSensor(sensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 
-        assertEquals(app.getString(R.string.no_ar_available_body), shadowOf(latestDialog()).getMessage().toString());
+        assertEquals(app.getString(R.string.no_ar_available_body), latestMessage());
         assertTrue(app.isArDisabled());
         clickDialog(DialogInterface.BUTTON_POSITIVE);
-        assertEquals(MapActivity.class.getName(), shadowOf(ar).getNextStartedActivity().getComponent().getClassName());
+        assertStarted(ar, MapActivity.class);
         assertTrue(ar.isFinishing());
     }
 
@@ -119,7 +119,7 @@ public class ArTest extends AppHarness {
     public void backAsksBeforeLeaving() throws Exception {
         ARActivity ar = openAr();
         ar.onBackPressed();
-        assertEquals(app.getString(R.string.areYouSure), shadowOf(latestDialog()).getMessage().toString());
+        assertEquals(app.getString(R.string.areYouSure), latestMessage());
         clickDialog(DialogInterface.BUTTON_NEGATIVE);
         assertFalse(ar.isFinishing());
         ar.onBackPressed();

@@ -11,8 +11,7 @@ public class DataBaseHelperTest extends AppHarness {
     @Test
     public void tableToStringGivesHeaderThenRows() throws Exception {
         startAsSplash();
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("transmitterstransmitters").getPath(),
-                null, SQLiteDatabase.OPEN_READONLY);
+        SQLiteDatabase db = copiedDatabase();
         String[] lines = app.getDataBaseHelper().tableToString(db, "transmitters").split("\n");
         db.close();
 

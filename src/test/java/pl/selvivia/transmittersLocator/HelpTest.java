@@ -57,7 +57,6 @@ public class HelpTest extends AppHarness {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals(View.VISIBLE, ar.getVisibility());
         ar.performClick();
-        assertEquals(ARActivity.class.getName(),
-                shadowOf(help).getNextStartedActivity().getComponent().getClassName());
+        assertStarted(help, ARActivity.class);
     }
 }

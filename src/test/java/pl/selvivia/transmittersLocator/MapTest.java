@@ -34,8 +34,7 @@ public class MapTest extends AppHarness {
 
     private GoogleMap openMap() throws Exception {
         map = Robolectric.buildActivity(MapActivity.class).setup().get();
-        map.thread.join();
-        return ((GoogleMapFragment) map.getSupportFragmentManager().findFragmentById(R.id.map)).getExtendedMap();
+        return loadedMap(map);
     }
 
     private Bitmap drawable(int id) {
@@ -119,7 +118,7 @@ public class MapTest extends AppHarness {
         clickDialog(DialogInterface.BUTTON_NEGATIVE);
         assertFalse(map.isFinishing());
         map.onBackPressed();
-        assertEquals(map.getString(R.string.areYouSure), shadowOf(latestDialog()).getMessage().toString());
+        assertEquals(map.getString(R.string.areYouSure), latestMessage());
         clickDialog(DialogInterface.BUTTON_POSITIVE);
         assertTrue(map.isFinishing());
 
@@ -128,12 +127,10 @@ public class MapTest extends AppHarness {
         assertEquals(View.VISIBLE, ar.getVisibility());
         assertFalse(app.isArDisabled());
         ar.performClick();
-        assertEquals(ARActivity.class.getName(),
-                shadowOf(map).getNextStartedActivity().getComponent().getClassName());
+        assertStarted(map, ARActivity.class);
 
         map.findViewById(R.id.goToHelpButton).performClick();
-        assertEquals(HelpActivity.class.getName(),
-                shadowOf(map).getNextStartedActivity().getComponent().getClassName());
+        assertStarted(map, HelpActivity.class);
     }
 
     private static double distance(double latitude, double longitude, LatLng to) {

@@ -12,10 +12,6 @@ import org.junit.Test;
 
 public class NextScreenTest extends AppHarness {
 
-    private String noticeMessage() {
-        return shadowOf(latestDialog()).getMessage().toString();
-    }
-
     @Test
     public void gpsAndSensorsWithPlayServicesOpenAr() throws Exception {
         installPlayServices();
@@ -24,8 +20,7 @@ public class NextScreenTest extends AppHarness {
         tapToContinue(splash);
 
         assertNull(latestDialog());
-        assertEquals(ARActivity.class.getName(),
-                shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertStarted(splash, ARActivity.class);
     }
 
     @Test
@@ -33,7 +28,7 @@ public class NextScreenTest extends AppHarness {
         SplashActivity splash = launch();
         tapToContinue(splash);
 
-        assertEquals(app.getString(R.string.deviceNotSupported), noticeMessage());
+        assertEquals(app.getString(R.string.deviceNotSupported), latestMessage());
         clickDialog(DialogInterface.BUTTON_POSITIVE);
         assertTrue(splash.isFinishing());
         assertNull(shadowOf(splash).getNextStartedActivity());
@@ -45,10 +40,9 @@ public class NextScreenTest extends AppHarness {
         SplashActivity splash = launch();
         tapToContinue(splash);
 
-        assertEquals(app.getString(R.string.googleServicesMissing), noticeMessage());
+        assertEquals(app.getString(R.string.googleServicesMissing), latestMessage());
         assertTrue(app.isMapDisabled());
         clickDialog(DialogInterface.BUTTON_POSITIVE);
-        assertEquals(ARActivity.class.getName(),
-                shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertStarted(splash, ARActivity.class);
     }
 }

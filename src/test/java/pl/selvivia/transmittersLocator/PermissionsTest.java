@@ -59,7 +59,7 @@ public class PermissionsTest extends AppHarness {
     public void permissionThatMayNotBeAskedShowsErrorAndStopsAsking() {
         answer(Manifest.permission.ACCESS_FINE_LOCATION);
 
-        assertEquals(app.getString(R.string.permistion_msg), shadowOf(latestDialog()).getMessage().toString());
+        assertEquals(app.getString(R.string.permistion_msg), latestMessage());
         assertSame(request, shadowOf(splash).getLastRequestedPermission());
         assertNull(app.getDataBaseHelper());
     }

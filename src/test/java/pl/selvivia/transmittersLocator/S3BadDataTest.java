@@ -1,7 +1,6 @@
 package pl.selvivia.transmittersLocator;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
 
@@ -13,6 +12,6 @@ public class S3BadDataTest extends S3Harness {
         launch();
         waitFor(() -> runTransferService(app));
         waitFor(() -> latestDialog() != null);
-        assertEquals(app.getString(R.string.bad_data_msg), shadowOf(latestDialog()).getMessage().toString());
+        assertEquals(app.getString(R.string.bad_data_msg), latestMessage());
     }
 }

@@ -56,8 +56,7 @@ public abstract class S3Harness extends AppHarness {
     }
 
     long rows() {
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("transmitterstransmitters").getPath(),
-                null, SQLiteDatabase.OPEN_READONLY);
+        SQLiteDatabase db = copiedDatabase();
         long rows = DatabaseUtils.queryNumEntries(db, "transmitters");
         db.close();
         return rows;

@@ -28,9 +28,7 @@ public class S3UpdateTest extends S3Harness {
         long lastUpdate = app.getSharedPreferences("preferences.txt", Context.MODE_PRIVATE).getLong("lastUpdate", 0);
         assertNotEquals(0, lastUpdate);
         MapActivity map = Robolectric.buildActivity(MapActivity.class).setup().get();
-        map.thread.join();
-        List<Marker> markers = ((GoogleMapFragment) map.getSupportFragmentManager().findFragmentById(R.id.map))
-                .getExtendedMap().getMarkers();
+        List<Marker> markers = loadedMap(map).getMarkers();
         assertEquals(3, markers.size());
         assertEquals("Oslo", markers.get(1).getTitle());
         assertEquals(59.91, markers.get(1).getPosition().latitude, 1e-4);

@@ -1,13 +1,10 @@
 package pl.selvivia.transmittersLocator;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.view.View;
-
-import com.androidmapsextensions.GoogleMap;
 
 import org.junit.Test;
 
@@ -26,19 +23,11 @@ public class StartTest extends AppHarness {
         assertTrue(System.currentTimeMillis() - start >= 3000);
 
         // no sensors: the no-AR notice, then the map
-        assertEquals(app.getString(R.string.no_ar_available_body), shadowMessage());
+        assertEquals(app.getString(R.string.no_ar_available_body), latestMessage());
         clickDialog(DialogInterface.BUTTON_POSITIVE);
         MapActivity map = nextActivity(splash, MapActivity.class);
         assertTrue(splash.isFinishing());
 
-        GoogleMap googleMap = ((GoogleMapFragment) map.getSupportFragmentManager().findFragmentById(R.id.map))
-                .getExtendedMap();
-        assertNotNull(map.thread);
-        map.thread.join();
-        assertEquals(7, googleMap.getMarkers().size());
-    }
-
-    private static String shadowMessage() {
-        return org.robolectric.Shadows.shadowOf(latestDialog()).getMessage().toString();
+        assertEquals(7, loadedMap(map).getMarkers().size());
     }
 }
