@@ -175,12 +175,11 @@ public class ARActivity extends AugmentedReality {
 		if (lastKnownLocation == null)
 			lastKnownLocation = ARData.getCurrentLocation();
 
-		// The distance is measured from the previous fix, not from where markers were last loaded,
-		// because lastKnownLocation is overwritten on every call.
-		if (lastKnownLocation.distanceTo(location) > MIN_MARKERS_REFRESH_DISTANCE)
+		// The distance is measured from where markers were last loaded.
+		if (lastKnownLocation.distanceTo(location) > MIN_MARKERS_REFRESH_DISTANCE) {
 			updateData(location.getLatitude(), location.getLongitude());
-
-		lastKnownLocation = location;
+			lastKnownLocation = location;
+		}
 	}
 
 	/**

@@ -20,7 +20,7 @@ import java.time.Duration;
 public class ArMoveTest extends AppHarness {
 
     @Test
-    public void fixOverHundredMetresAwayLoadsTheBoxAroundIt() throws Exception {
+    public void movingOverHundredMetresFromTheLastLoadLoadsTheBoxAroundTheFix() throws Exception {
         addSensors(Sensor.TYPE_ACCELEROMETER, Sensor.TYPE_MAGNETIC_FIELD);
         shadowOf(locationManager()).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(59.91, 10.75));
         startAsSplash();
@@ -32,9 +32,15 @@ public class ArMoveTest extends AppHarness {
         assertSame(kasat, ArTest.shown().get("KA-SAT"));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // past the update interval
+        shadowOf(locationManager()).simulateLocation(fix(59.911, 10.75)); // 55 m more, 110 m from the load
+        idle();
+        Marker reloaded = ArTest.shown().get("KA-SAT");
+        assertNotSame(kasat, reloaded);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         shadowOf(locationManager()).simulateLocation(fix(60.39, 5.33)); // Bergen
         idle();
         assertTrue(ArTest.shown().containsKey("Ulriken"));
-        assertNotSame(kasat, ArTest.shown().get("KA-SAT"));
+        assertNotSame(reloaded, ArTest.shown().get("KA-SAT"));
     }
 }
