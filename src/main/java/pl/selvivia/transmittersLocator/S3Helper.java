@@ -177,7 +177,7 @@ public class S3Helper {
 
 
     /**
-     * A one-shot task that reads the bucket's last-modified time. Like any AsyncTask, an instance
+     * A one-shot task that reads the named object's last-modified time. Like any AsyncTask, an instance
      * can be executed only once.
      */
     private class LoadS3Data extends AsyncTask<String, Void, String> {
@@ -199,9 +199,8 @@ public class S3Helper {
 
             ObjectListing objects = null;
             try {
-                objects = s3.listObjects(bucket.toString());
-                // The timestamp comes from the first entry of the bucket listing, not from a
-                // lookup of the named object.
+                // The timestamp comes from the named object (the listing with it as its prefix).
+                objects = s3.listObjects(bucket.toString(), object);
                 S3ObjectSummary summary = objects.getObjectSummaries().get(0);
                 Date modifiedTime = summary.getLastModified();
                 if (mCallback != null) {
