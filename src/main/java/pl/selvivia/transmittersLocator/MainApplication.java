@@ -83,10 +83,10 @@ public class MainApplication extends Application
   }
 
   /**
-   * Reads the snapshot from updateSensorManager without querying again, so the result changes only
-   * after that method runs again.
+   * Asks the ConnectivityManager again; updateSensorManager must run first, or cm is null.
    */
   public void checkNetworkEnabled(){
+    activeNetwork = cm.getActiveNetworkInfo();
     networkEnabled = activeNetwork != null && activeNetwork.isConnectedOrConnecting();
   }
 

@@ -50,6 +50,10 @@ public abstract class AppHarness {
     public void grantPermissions() {
         app = (MainApplication) RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(PERMISSIONS);
+        disconnectNetwork();
+    }
+
+    void disconnectNetwork() {
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
     }
 

@@ -133,6 +133,22 @@ public class MapTest extends AppHarness {
         assertStarted(map, HelpActivity.class);
     }
 
+    @Test
+    public void withGpsOffTheArButtonFollowsTheNetwork() throws Exception {
+        shadowOf(locationManager()).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        addSensors(Sensor.TYPE_ACCELEROMETER, Sensor.TYPE_MAGNETIC_FIELD);
+        connectNetwork();
+        startAsSplash();
+        openMap();
+        View ar = map.findViewById(R.id.goToArButton);
+        assertEquals(View.VISIBLE, ar.getVisibility());
+
+        disconnectNetwork();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(View.INVISIBLE, ar.getVisibility());
+        assertTrue(app.isArDisabled());
+    }
+
     private static double distance(double latitude, double longitude, LatLng to) {
         float[] result = new float[1];
         Location.distanceBetween(latitude, longitude, to.latitude, to.longitude, result);
