@@ -1,8 +1,11 @@
 // Stand-in for android-maps-extensions' GoogleMap (it only wraps Google Maps, which can't run
 // here): keeps the markers, map type, UI flags and camera; with clustering set, the markers that
 // fall in one cell of clusterSize pixels at the current camera are shown as one cluster whose icon
-// comes from the cluster options provider. Markers may be added from any thread.
+// comes from the cluster options provider. Like the real map, it refuses markers added off the
+// main thread.
 package com.androidmapsextensions;
+
+import android.os.Looper;
 
 import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.UiSettings;
@@ -23,6 +26,9 @@ public class GoogleMap {
     private ClusteringSettings clusteringSettings;
 
     public Marker addMarker(MarkerOptions options) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            throw new IllegalStateException("Not on the main thread");
+        }
         Marker marker = new Marker(options, null);
         markers.add(marker);
         return marker;

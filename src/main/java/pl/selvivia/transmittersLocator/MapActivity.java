@@ -43,7 +43,7 @@ public class MapActivity extends FragmentActivity implements GoogleMapFragment.O
      */
     private static DataBaseHelper dataBaseHelper;
     private MainApplication app;
-    private static GoogleMap googleMap;
+    private GoogleMap googleMap;
     private int mapType = 1;
     private boolean markersLoaded = false;
     private boolean mapNotReady = true;
@@ -272,6 +272,10 @@ public class MapActivity extends FragmentActivity implements GoogleMapFragment.O
         super.onStop();
         // Stops the polling runnable; onResume posts it again.
         mHandler.removeCallbacks(checkLocationManager);
+        // Updates still waiting for a first fix stop too; onResume asks for them again.
+        if (locationManager != null) {
+            locationManager.removeUpdates(this);
+        }
         if (thread != null) {
             thread.interrupt();
         }
@@ -298,14 +302,20 @@ public class MapActivity extends FragmentActivity implements GoogleMapFragment.O
             thread = new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    List<MarkerOptions> list = dataBaseHelper.getAllTransmitters();
+                    final List<MarkerOptions> list = dataBaseHelper.getAllTransmitters();
                     Log.d(TAG, "got markers "+list.size());
-                    for (MarkerOptions o : list) {
-                        googleMap.addMarker(o);
-                    }
-                    // Set only after all markers are added, so onResume won't start another load.
-                    markersLoaded = true;
-                    runnableStarted = false;
+                    // The map may be changed only on the UI thread.
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            for (MarkerOptions o : list) {
+                                googleMap.addMarker(o);
+                            }
+                            // Set only after all markers are added, so onResume won't start another load.
+                            markersLoaded = true;
+                            runnableStarted = false;
+                        }
+                    });
                 }
             });
             thread.start();
@@ -319,19 +329,19 @@ public class MapActivity extends FragmentActivity implements GoogleMapFragment.O
      */
     @Override
     public void onMapReady(GoogleMap googleMap) {
-        MapActivity.googleMap = googleMap;
+        this.googleMap = googleMap;
         // The map type is set again below from mapType, which starts at 1.
-        MapActivity.googleMap.setMapType(1);
-        MapActivity.googleMap.getUiSettings().setCompassEnabled(true);
-        MapActivity.googleMap.getUiSettings().setZoomControlsEnabled(true);
-        MapActivity.googleMap.getUiSettings().setMyLocationButtonEnabled(true);
-        MapActivity.googleMap.setMyLocationEnabled(true);
+        this.googleMap.setMapType(1);
+        this.googleMap.getUiSettings().setCompassEnabled(true);
+        this.googleMap.getUiSettings().setZoomControlsEnabled(true);
+        this.googleMap.getUiSettings().setMyLocationButtonEnabled(true);
+        this.googleMap.setMyLocationEnabled(true);
         zoomCameraToCurrentPosition(null);
 
         //marker clustering
 
-        MapActivity.googleMap.setMapType(mapType);
-        MapActivity.googleMap
+        this.googleMap.setMapType(mapType);
+        this.googleMap
                 .setClustering(new ClusteringSettings().clusterOptionsProvider(
                         new TransmittersClusterOptionsProvider(getResources())).
                         addMarkersDynamically(true).

@@ -145,6 +145,7 @@ public abstract class AppHarness {
     static GoogleMap loadedMap(MapActivity map) throws InterruptedException {
         assertNotNull(map.thread);
         map.thread.join();
+        idle();
         return ((GoogleMapFragment) map.getSupportFragmentManager().findFragmentById(R.id.map)).getExtendedMap();
     }
 

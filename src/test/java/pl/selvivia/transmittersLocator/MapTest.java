@@ -22,6 +22,7 @@ import com.google.android.gms.maps.model.LatLngBounds;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
@@ -52,6 +53,21 @@ public class MapTest extends AppHarness {
         assertEquals("range 60.0 km", tryvann.getSnippet());
         assertEquals(59.9847, tryvann.getPosition().latitude, 1e-9);
         assertTrue(tryvann.getIcon().getBitmap().sameAs(drawable(R.drawable.single_tower)));
+    }
+
+    @Test
+    public void aMapScreenUnderAnotherMovesItsOwnCameraOnResume() throws Exception {
+        startAsSplash();
+        ActivityController<MapActivity> first = Robolectric.buildActivity(MapActivity.class).setup();
+        GoogleMap firstMap = loadedMap(first.get());
+        first.pause().stop();
+        ActivityController<MapActivity> second = Robolectric.buildActivity(MapActivity.class).setup();
+        loadedMap(second.get());
+        second.pause().stop().destroy();
+
+        shadowOf(locationManager()).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(59.91, 10.75));
+        first.restart().start().resume();
+        assertEquals(15000, distance(59.91, 10.75, firstMap.getCamera().getBounds().northeast), 50);
     }
 
     @Test
