@@ -225,6 +225,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     String tableString = String.format("Table %s:\n", tableName);
     Cursor allRows = db.rawQuery("SELECT * FROM " + tableName, null);
     tableString += cursorToString(allRows);
+    allRows.close();
     return tableString;
   }
 
@@ -397,6 +398,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         imrk.setRange(range * 1000);
         markers.add(imrk);
       }
+      cursorWithMarkers.close();
 
       // Calculate location of ka-sat transmitter
 
@@ -413,11 +415,11 @@ public class DataBaseHelper extends SQLiteOpenHelper {
               + (cLocation.getLongitude() - lonRef) * angLon;
 
       float[] distanceArray = new float[1];
-      // Ground distance in metres from the user to latitude 0.0, longitude 0.9.
+      // Ground distance in metres from the user to the marker's point, latitude 0.0, longitude 9.0.
       Location.distanceBetween(cLocation.getLatitude(),
               cLocation.getLongitude(),
               0.0,
-              0.9,
+              9.0,
               distanceArray);
 
       // Height is set so the marker seen from that ground distance appears at the estimated

@@ -11,6 +11,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
@@ -71,7 +72,12 @@ public class ArTest extends AppHarness {
         assertEquals(Color.YELLOW, repeater.getColor());
         assertEquals(8000, repeater.getRange(), 0);
         assertTrue(repeater.getBitmap().sameAs(BitmapFactory.decodeResource(app.getResources(), R.drawable.repeater)));
-        assertTrue(shown.get("KA-SAT") instanceof SatelliteMarker);
+        Marker kaSat = shown.get("KA-SAT");
+        assertTrue(kaSat instanceof SatelliteMarker);
+        float[] ground = new float[1];
+        Location.distanceBetween(59.91, 10.75, kaSat.getLatitude(), kaSat.getLongitude(), ground);
+        // seen at 24.1 - (59.91 - 57.8727) * 1.038461 + (10.75 - 4.8044) * 0.1 degrees
+        assertEquals(22.579, Math.toDegrees(Math.atan2(kaSat.getAltitude(), ground[0])), 0.005);
         assertFalse(shown.containsKey("Kolsås")); // in the box, beyond its 10 km
         assertEquals(3, shown.size());            // Ulriken and the rest lie outside the box
     }
