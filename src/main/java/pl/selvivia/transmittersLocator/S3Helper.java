@@ -208,9 +208,10 @@ public class S3Helper {
                     // directly.
                     mCallback.onEnd(modifiedTime.getTime());
                 }
-            } catch (AmazonClientException e) {
+            } catch (AmazonClientException | IndexOutOfBoundsException e) {
                 if (mCallback != null) {
-                    // A null timestamp signals that S3 could not be queried.
+                    // A null timestamp signals that S3 could not be queried or holds no such
+                    // object.
                     mCallback.onEnd(null);
                 }
             }

@@ -14,4 +14,11 @@ public class S3ServerDownTest extends S3Harness {
         waitFor(() -> app.getDataBaseHelper() != null);
         assertEquals(7, rows());
     }
+
+    @Test
+    public void emptyBucketLoadsTheBundledDatabase() throws Exception {
+        launch();
+        waitFor(() -> app.getDataBaseHelper() != null);
+        assertEquals(7, rows());
+    }
 }
