@@ -104,6 +104,7 @@ public class SplashActivity extends Activity {
         } else {
         	/* if only one out of two services is not supported, set the other screen as default */
         	if (arSupported == false) {
+        		nextScreen = MapActivity.class;
         		
         		
         		notice = new AlertDialog.Builder(SplashActivity.this)
@@ -256,15 +257,20 @@ public class SplashActivity extends Activity {
 									.getDir("Documents", Context.MODE_PRIVATE),
 									fileNameCopy);
 							// The CSV rows are separated with ';'. Each row is kept as a raw
-							// String[] and handed to the database in file order.
+							// String[] and handed to the database in file order. Rows of an
+							// earlier, failed read are dropped first.
+							list.clear();
 							CSVReader reader = new CSVReader(
 									new FileReader(fileToDownload), ';');
 
 							String[] nextLine;
-							while ((nextLine = reader.readNext()) != null) {
-								list.add(nextLine);
+							try {
+								while ((nextLine = reader.readNext()) != null) {
+									list.add(nextLine);
+								}
+							} finally {
+								reader.close();
 							}
-							reader.close();
 							new LoadDatabase(list).execute();
 						} catch (IOException e) {
 							
@@ -342,8 +348,8 @@ public class SplashActivity extends Activity {
 			switch (requestCode) {
 				case MY_PERMISSIONS_REQUEST:
 					// An empty result, as when the request is interrupted, leaves canUseLocation
-					// false with no names listed. The loop below is then skipped and the request
-					// is repeated with an empty array.
+					// false with no names listed. The loop below is then skipped and nothing is
+					// asked again until onCreate runs again.
 					if (grantResults.length > 0) {
 						canUseLocation = true;
 						for (int i = 0; i < grantResults.length; i++) {
@@ -381,7 +387,7 @@ public class SplashActivity extends Activity {
 									break;
 								}
 							}
-							if (ask) {
+							if (ask && deniedPermissions.length > 0) {
 								// Only the denied permissions are asked for again. The same
 								// request code brings the answer back to this method.
 								requestPermissions(deniedPermissions, MY_PERMISSIONS_REQUEST);

@@ -65,6 +65,13 @@ public class PermissionsTest extends AppHarness {
     }
 
     @Test
+    public void interruptedRequestIsNotAskedAgainEmpty() {
+        shadowOf(splash).receiveResult(shadowOf(splash).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        idle();
+        assertSame(request, shadowOf(splash).getLastRequestedPermission());
+    }
+
+    @Test
     public void fullGrantLoadsTheDatabase() {
         shadowOf(app).grantPermissions(PERMISSIONS);
         answer(null);
