@@ -427,5 +427,9 @@ public class ARActivity extends AugmentedReality {
 			arNotice.dismiss();
 			arNotice = null;
 		}
+		if (notice != null) {
+			notice.dismiss();
+			notice = null;
+		}
 	}
 }
