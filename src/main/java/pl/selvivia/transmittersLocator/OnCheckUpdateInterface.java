@@ -7,5 +7,5 @@ public interface OnCheckUpdateInterface {
 	/**
 	 * The parameters are boxed Booleans, so they may be null; check them before unboxing.
 	 */
-	void onCheckUpdateInterface(Boolean updateAvailable, Boolean updateMandatory);
+	void onCheckUpdateInterface(Boolean isError, Boolean update);
 }

@@ -117,7 +117,7 @@ public class S3Helper {
         // Defaults to 0 when no update has been recorded yet, so on first run any real remote
         // timestamp leads to a download.
         final Long lastTimeStamp = sharedPref.getLong("lastUpdate", 0);
-        // The callback reports the pair (failed, updated): (true, false) when the check or
+        // The callback reports the pair (isError, update): (true, false) when the check or
         // download fails, (false, false) when nothing changed, and (false, true) after a new file
         // is saved.
         LoadS3Data loadData = new LoadS3Data(bucket, object, new OnCheckUpdateListener() {
