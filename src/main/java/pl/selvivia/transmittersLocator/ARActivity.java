@@ -32,7 +32,7 @@ public class ARActivity extends AugmentedReality {
 	static private Location lastKnownLocation;
 	private static final double MIN_DEFLECTION = 25, MAX_DEFLECTION = 30;
 	private static boolean rollNoticeCheck = false, gpsWasEnabled = false,
-			arNoticeShown = false;;
+			arNoticeShown = false;
 	AlertDialog exitNotice, gpsNotice, arNotice;
 	private boolean activityRunning = false;
 
@@ -204,7 +204,7 @@ public class ARActivity extends AugmentedReality {
 
 	private float[] inR = new float[9];
 	private float[] inclineMatrix = new float[9];
-	private float[] prefValues = new float[3];
+	private float[] orientationValues = new float[3];
 
 	private boolean ready = false;
 
@@ -234,7 +234,7 @@ public class ARActivity extends AugmentedReality {
 			// free fall; that reading is skipped.
 			if (SensorManager.getRotationMatrix(inR, inclineMatrix, accelValues,
 					compassValues)) {
-				SensorManager.getOrientation(inR, prefValues);
+				SensorManager.getOrientation(inR, orientationValues);
 
 				// counter starts at 0, so the first ready reading runs doUpdate; after the reset
 				// to 1 it runs on every tenth reading.
@@ -250,7 +250,7 @@ public class ARActivity extends AugmentedReality {
 
 	public void doUpdate() {
 		if (ready) {
-			double roll = Math.toDegrees(prefValues[1]);
+			double roll = Math.toDegrees(orientationValues[1]);
 			// Hysteresis: the notice appears at 30 degrees or more and hides only below 25, so
 			// between 25 and 30 it keeps its current state instead of flickering.
 			if (!rollNoticeCheck && Math.abs(roll) >= MAX_DEFLECTION) {
