@@ -48,7 +48,7 @@ public class MapActivity extends FragmentActivity implements GoogleMapFragment.O
     private boolean markersLoaded = false;
     private boolean mapNotReady = true;
     LocationManager locationManager;
-    private ImageButton AR = null;
+    private ImageButton arButton = null;
     private Bundle savedInstance;
     private Handler mHandler;
     private Runnable checkLocationManager;
@@ -87,10 +87,10 @@ public class MapActivity extends FragmentActivity implements GoogleMapFragment.O
 
         ((ImageButton) findViewById(R.id.goToMapButton)).setBackgroundResource(R.drawable.an_button_map_active);
         ImageButton goToHelp = (ImageButton) findViewById(R.id.goToHelpButton);
-        AR = (ImageButton) findViewById(R.id.goToArButton);
+        arButton = (ImageButton) findViewById(R.id.goToArButton);
 
         if (app.isGpsEnabled() || app.isNetworkEnabled()) {
-            AR.setOnClickListener(new View.OnClickListener() {
+            arButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent myIntent = new Intent(app, ARActivity.class);
@@ -99,7 +99,7 @@ public class MapActivity extends FragmentActivity implements GoogleMapFragment.O
                 }
             });
         } else {
-            AR.setVisibility(View.INVISIBLE);
+            arButton.setVisibility(View.INVISIBLE);
         }
 
         goToHelp.setOnClickListener(new View.OnClickListener() {
@@ -133,9 +133,9 @@ public class MapActivity extends FragmentActivity implements GoogleMapFragment.O
 
                     // The listener is attached only on the hidden-to-visible change, not on every
                     // tick.
-                    if (AR.getVisibility() == View.INVISIBLE) {
-                        AR.setVisibility(View.VISIBLE);
-                        AR.setOnClickListener(new View.OnClickListener() {
+                    if (arButton.getVisibility() == View.INVISIBLE) {
+                        arButton.setVisibility(View.VISIBLE);
+                        arButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 Intent myIntent = new Intent(app, ARActivity.class);
@@ -146,9 +146,9 @@ public class MapActivity extends FragmentActivity implements GoogleMapFragment.O
                     }
                 } else {
                     // AR is marked disabled only on the visible-to-hidden change.
-                    if (AR.getVisibility() == View.VISIBLE) {
+                    if (arButton.getVisibility() == View.VISIBLE) {
                         app.setArDisabled(true);
-                        AR.setVisibility(View.INVISIBLE);
+                        arButton.setVisibility(View.INVISIBLE);
                     }
                 }
                 mHandler.postDelayed(this, 5 * 1000);
@@ -197,7 +197,7 @@ public class MapActivity extends FragmentActivity implements GoogleMapFragment.O
      * fit the fixed bounds 58.04..71.21 N, 4.80..31.14 E with 30 px padding.
      */
     private boolean zoomCameraToCurrentPosition(Location location) {
-        boolean b = false;
+        boolean mapExists = false;
         if (googleMap != null) {
             if (location == null) {
                 locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
@@ -233,21 +233,21 @@ public class MapActivity extends FragmentActivity implements GoogleMapFragment.O
                 int height = metrics.heightPixels;
                 googleMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, width, height, 5));
             }
-            b = true;
+            mapExists = true;
         }
-        return b;
+        return mapExists;
     }
 
     /**
-     * Destination point on a sphere. t is a distance in km, and bearingRange is in degrees
-     * clockwise from north. For t = 15, angularDistance = 15/6371 ≈ 0.00235 rad.
+     * Destination point on a sphere. distance is in km, and bearingDegrees is clockwise from
+     * north. For a distance of 15, angularDistance = 15/6371 ≈ 0.00235 rad.
      */
-    private LatLng calculateLocationUsingDistance(Location l, float bearingRange, float t) {
+    private LatLng calculateLocationUsingDistance(Location l, float bearingDegrees, float distance) {
         int earthRadius = 6371; //In Kilometres
         double lat1;
         double lon1;
-        double angularDistance = t / earthRadius;
-        double bearing = Math.toRadians(bearingRange);
+        double angularDistance = distance / earthRadius;
+        double bearing = Math.toRadians(bearingDegrees);
 
         lat1 = Math.toRadians(l.getLatitude());
         lon1 = Math.toRadians(l.getLongitude());
