@@ -3,6 +3,7 @@ package pl.selvivia.transmittersLocator;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -56,7 +57,7 @@ public class HelpActivity extends Activity {
 
     WebView wv = (WebView) findViewById(R.id.webView);
     // A transparent background lets the layout show behind the page.
-    wv.setBackgroundColor(0x00000000);
+    wv.setBackgroundColor(Color.TRANSPARENT);
     wv.loadUrl("file:///android_asset/" + file);
 
     // - - - add functional to bottom buttons - -

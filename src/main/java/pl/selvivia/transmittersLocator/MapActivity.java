@@ -3,6 +3,7 @@ package pl.selvivia.transmittersLocator;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.location.Criteria;
 import android.location.Location;
 import android.location.LocationListener;
@@ -111,7 +112,7 @@ public class MapActivity extends FragmentActivity implements GoogleMapFragment.O
         });
 
         GoogleMapFragment gmf = GoogleMapFragment.newInstance();
-        ((LinearLayout) findViewById(R.id.map)).setBackgroundColor(0);
+        ((LinearLayout) findViewById(R.id.map)).setBackgroundColor(Color.TRANSPARENT);
         getSupportFragmentManager().beginTransaction().replace(R.id.map, gmf).commit();
         mHandler = new Handler();
 
