@@ -159,7 +159,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
       // iterate through all rows in csv file
       for (int i = 1; i < dataToReadFromCsv.size(); i++) {
         values.put(FeedEntry._id, i + "");
-        values.put(FeedEntry.name, dataToReadFromCsv.get(i)[0].toString());
+        values.put(FeedEntry.name, dataToReadFromCsv.get(i)[0]);
         values.put(FeedEntry.latitude,
                 convertData(dataToReadFromCsv.get(i)[1]).toString());
         values.put(FeedEntry.longitude,

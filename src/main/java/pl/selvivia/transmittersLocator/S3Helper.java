@@ -75,7 +75,6 @@ public class S3Helper {
 
         ClientConfiguration clientConfiguration = new ClientConfiguration();
         clientConfiguration.setConnectionTimeout(connectionTimeout);
-        clientConfiguration.setConnectionTimeout(connectionTimeout);
         clientConfiguration.setSocketTimeout(readTimeout);
         // Create an S3 client
         s3 = new AmazonS3Client(s_credentials, clientConfiguration);
@@ -200,7 +199,7 @@ public class S3Helper {
             ObjectListing objects = null;
             try {
                 // The timestamp comes from the named object (the listing with it as its prefix).
-                objects = s3.listObjects(bucket.toString(), object);
+                objects = s3.listObjects(bucket, object);
                 S3ObjectSummary summary = objects.getObjectSummaries().get(0);
                 Date modifiedTime = summary.getLastModified();
                 if (mCallback != null) {
